@@ -1,0 +1,10 @@
+package app.core.ui.list.adapter.listener;
+
+import java.util.List;
+
+public interface NavGraphs<T> {
+    /**
+     * Receives the list before the change first, then the list after it.
+     */
+    void onChanged(List<T> oldItems, List<T> newItems);
+}

@@ -1,0 +1,34 @@
+package com.tj.wf.pro.assistantc.ui.clean
+
+import app.shared.common.base.core.config.JZSourceConfig
+import app.shared.common.base.core.ext.runAction
+import app.shared.common.base.core.ext.runOnClick
+import com.tj.wf.pro.assistantc.util.MmkvUtil
+import com.tj.wf.pro.assistantc.util.RxUtils
+import com.tj.wf.pro.assistantc.util.ToastUtils
+import kotlin.random.Random
+import org.jetbrains.anko.support.v4.startActivityForResult
+
+class CleanFragmentInitView4(private val fragment: CleanFragment) : RxUtils.OnEvent {
+
+    override fun onEventClick() {
+        fragment.requireActivity().runOnClick {
+            fragment.requireActivity().runAction {
+                // Blocks the speed screen for 10 minutes (600,000 ms) after the stored speed_time;
+                // an unset time of 0 always passes.
+                if (System.currentTimeMillis() - MmkvUtil.getLong("speed_time") <= 10 * 60 * 1000) {
+                    ToastUtils.showLong("您的手机状态已经很好了待会再来加速吧")
+                } else {
+                    //就是再次检测的时候伪造数据
+                    if (MmkvUtil.getLong("speed_time") > 0) {
+                        // A stored time above zero marks a repeat run; value then gets a random
+                        // number from 35 to 59.
+                        JZSourceConfig.getInstance().value = Random.nextInt(25) + 35
+                    }
+                    fragment.startActivityForResult<PhoneEQLSpeedActivity>(999)
+                }
+            }
+        }
+    }
+
+}
