@@ -2,7 +2,7 @@ package app.assistant.core.di.koin.modules
 
 import app.assistant.core.di.koin.modules.repository.FeedbackRepository
 import app.assistant.core.di.koin.modules.repository.MainRepository
-import app.assistant.core.di.koin.modules.repository.source.DataSource
+import com.tj.wf.pro.assistantc.repo.datasource.RemoteDataSource
 import com.tj.wf.pro.assistantc.viewmodel.FeedbackViewModel
 import com.tj.wf.pro.assistantc.viewmodel.MainViewModel
 import org.koin.dsl.module
@@ -17,7 +17,7 @@ val factoryModule = module {
  * Each single is created once and shared by every get().
  */
 val singleModule = module {
-    single { DataSource() }
+    single { RemoteDataSource() }
     single { FeedbackRepository(get()) }
     single { MainRepository(get()) }
 }

@@ -31,10 +31,10 @@ fun FragmentActivity.checkPermission(
         ).apply {
             setOnClickAgree(object : PermissionDialog.OnClickListen {
                 override fun onClickAgree() {
-                    // requestEach emits once per permission, so this branch runs for each one in
-                    // the array.
-                    RxPermissions(this@checkPermission).requestEach(*permissions).subscribe {
-                        if (it.granted) {
+                    // requestEach emits once per permission; the callback runs once, when all are
+                    // granted.
+                    RxPermissions(this@checkPermission).requestEach(*permissions).all { it.granted }.subscribe { granted ->
+                        if (granted) {
                             callback?.invoke()
                         } else {
                             BZEQLDialog(this@checkPermission, 0).show()

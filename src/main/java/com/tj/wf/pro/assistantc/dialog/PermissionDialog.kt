@@ -5,7 +5,7 @@ import android.content.Context
 
 import com.tj.wf.pro.assistantc.R
 
-import common.base.ext.ext.ext.view.setOnClickAction
+import app.util.common.ext.helper.permission.click
 import kotlinx.android.synthetic.main.dialog_permmission.*
 
 class PermissionDialog : JZCommonDialog {
@@ -29,14 +29,14 @@ class PermissionDialog : JZCommonDialog {
     }
 
     override fun init() {
-        tv_sure.setOnClickAction {
+        tv_sure.click {
             // The listener runs before dismiss; with no listener set, agree only closes the
             // dialog.
             onClickListen?.onClickAgree()
             dismiss()
 
         }
-        tv_cancel.setOnClickAction {
+        tv_cancel.click {
             dismiss()
         }
 

@@ -5,7 +5,7 @@ import android.content.Context
 
 import com.tj.wf.pro.assistantc.R
 
-import common.base.ext.ext.ext.view.setOnClickAction
+import app.util.common.ext.helper.permission.click
 import kotlinx.android.synthetic.main.dialog_permission_location.*
 
 class PermissionLocationDialogJZ : JZCommonDialog {
@@ -24,15 +24,15 @@ class PermissionLocationDialogJZ : JZCommonDialog {
 
     override fun init() {
         // The close icon and cancel both just dismiss, without notifying the listener.
-        iv_close.setOnClickAction {
+        iv_close.click {
             dismiss()
         }
-        tv_sure.setOnClickAction {
+        tv_sure.click {
             onClickListen?.onClickAgree()
             dismiss()
 
         }
-        tv_cancel.setOnClickAction {
+        tv_cancel.click {
             dismiss()
         }
 

@@ -5,7 +5,7 @@ import android.content.Context
 
 import com.tj.wf.pro.assistantc.R
 
-import common.base.ext.ext.ext.view.setOnClickAction
+import app.util.common.ext.helper.permission.click
 import kotlinx.android.synthetic.main.dialog_see_video.*
 
 class SeeVideoDialog : JZCommonDialog {
@@ -21,7 +21,7 @@ class SeeVideoDialog : JZCommonDialog {
     }
 
     override fun init() {
-        tv_sure.setOnClickAction {
+        tv_sure.click {
             // The listener is called before dismiss, so it runs while the dialog is still showing;
             // with none set, agree only closes it.
             onClickListen?.onClickAgree()
@@ -29,7 +29,7 @@ class SeeVideoDialog : JZCommonDialog {
 
         }
         // Cancel dismisses without any callback.
-        tv_cancel.setOnClickAction {
+        tv_cancel.click {
             dismiss()
         }
 

@@ -4,11 +4,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.util.common.ext.helper.permission.deleteFileDialog
+import app.util.common.ext.helper.permission.loadGGInter
 import com.tj.wf.pro.assistantc.R
 import com.tj.wf.pro.assistantc.dialog.DeleteFileFinishDialog
 import com.tj.wf.pro.assistantc.fileutils.AudioBean
 import com.tj.wf.pro.assistantc.fileutils.FileManager
-import com.tj.wf.pro.assistantc.helper.DialogHelper
 import com.tj.wf.pro.assistantc.ui.base.BaseJZActivity
 import com.tj.wf.pro.assistantc.util.RxUtils
 import com.tj.wf.pro.assistantc.util.StatusBarUtil
@@ -127,11 +128,11 @@ class AudioFileActivity : BaseJZActivity() {
 
         RxUtils.doubleClick(tv_clear, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                DialogHelper.runAction(this@AudioFileActivity) {
+                loadGGInter {
                     // This selection is taken before the confirm dialog and is the list passed to
                     // deleteAudio.
                     val selectList = mAdapter?.data?.filter { (it as AudioBean).isSelect }
-                    DialogHelper.showDeleteCount(this@AudioFileActivity, selectList?.size ?: 0) {
+                    deleteFileDialog(selectList?.size ?: 0) {
                         deleteAudio(selectList as List<AudioBean>?)
                     }
                 }

@@ -1,6 +1,8 @@
 package com.tj.wf.pro.assistantc.ui.clean
 
-import com.base.library.common.utils.permission.PermissionUtils
+import app.util.common.ext.helper.permission.checkPermission
+import app.util.common.ext.helper.permission.loadGGInter
+import app.util.common.ext.helper.permission.storagePermissions
 import com.tj.wf.pro.assistantc.util.RxUtils
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -11,8 +13,8 @@ class CleanChatClearListener(private val fragment: CleanFragment) : RxUtils.OnEv
     override fun onEventClick() {
         // Unlike CleanPermissionListener, the general permission list is not requested here; only
         // file, then app.
-        PermissionUtils.requestFilePermission(fragment.requireActivity()) {
-            PermissionUtils.requestAppPermission(fragment.requireActivity()) {
+        fragment.requireActivity().checkPermission(storagePermissions) {
+            fragment.requireActivity().loadGGInter {
                 // Same request code 888 as CleanPermissionListener, so both results arrive under
                 // one code.
                 fragment.startActivityForResult(

@@ -12,11 +12,13 @@ import com.tj.wf.pro.assistantc.ui.base.BaseJZFragment
 import com.tj.wf.pro.assistantc.util.MmkvUtil
 import com.tj.wf.pro.assistantc.util.RxUtils
 import com.tj.wf.pro.assistantc.util.StatusBarUtil
-import ext.android.intent.internals.IntentUtil
+import app.util.common.ext.helper.permission.checkPermission
+import app.util.common.ext.helper.permission.loadGGInter
+import app.util.common.ext.helper.permission.storagePermissions
 import lib.support.base.core.common.config.JZSourceConfig
-import lib.support.base.core.common.permission.PermissionUtil
 import lib.support.base.core.common.viewmodel.BatteryViewModel
 import java.util.Locale
+import org.jetbrains.anko.internals.AnkoInternals
 import kotlin.random.Random
 
 class CleanFragment : BaseJZFragment() {
@@ -53,12 +55,12 @@ class CleanFragment : BaseJZFragment() {
         RxUtils.doubleClick(ivLijql, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 val mActivity = requireActivity()
-                PermissionUtil.requestUsage(mActivity) {
+                mActivity.checkPermission(storagePermissions) {
                     // The activity starts only after both callbacks fire. Request code 999 is what
                     // makes onActivityResult refresh the UI.
-                    PermissionUtil.checkPermission(requireActivity()) {
+                    requireActivity().loadGGInter {
                         startActivityForResult(
-                            IntentUtil.createIntent(requireActivity(), ClearOptActivity::class.java),
+                            AnkoInternals.createIntent(requireActivity(), ClearOptActivity::class.java, arrayOf()),
                             999
                         )
                     }
@@ -67,19 +69,19 @@ class CleanFragment : BaseJZFragment() {
         })
 
         val child5 = requireView().findViewById<RelativeLayout>(R.id.rl_rubbish)
-        RxUtils.doubleClick(child5, RubbishClick(this))
+        RxUtils.doubleClick(child5, CleanFragmentInitView3(this))
         val child6 = requireView().findViewById<RelativeLayout>(R.id.rl_speedup)
-        RxUtils.doubleClick(child6, SpeedUpClick(this))
+        RxUtils.doubleClick(child6, CleanFragmentInitView4(this))
         val child7 = requireView().findViewById<RelativeLayout>(R.id.rl_dcxf)
-        RxUtils.doubleClick(child7, DcxfClick(this))
+        RxUtils.doubleClick(child7, CleanFragmentInitView5(this))
         val child8 = requireView().findViewById<RelativeLayout>(R.id.rl_sdql)
-        RxUtils.doubleClick(child8, SdqlClick(this))
+        RxUtils.doubleClick(child8, CleanFragmentInitView6(this))
         val llTpzq = requireView().findViewById<RelativeLayout>(R.id.ll_tpzq)
-        RxUtils.doubleClick(llTpzq, TpzqClick(this))
+        RxUtils.doubleClick(llTpzq, CleanFragmentInitView7(this))
         val llDspzq = requireView().findViewById<RelativeLayout>(R.id.ll_dspzq)
-        RxUtils.doubleClick(llDspzq, DspzqClick(this))
+        RxUtils.doubleClick(llDspzq, CleanPermissionListener(this))
         val llWxzq = requireView().findViewById<RelativeLayout>(R.id.ll_wxzq)
-        RxUtils.doubleClick(llWxzq, WxzqClick(this))
+        RxUtils.doubleClick(llWxzq, CleanChatClearListener(this))
         loadGGN()
         updateUI()
     }

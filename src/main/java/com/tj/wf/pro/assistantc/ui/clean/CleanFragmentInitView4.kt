@@ -1,19 +1,19 @@
 package com.tj.wf.pro.assistantc.ui.clean
 
-import app.shared.common.base.core.config.JZSourceConfig
-import app.shared.common.base.core.ext.runAction
-import app.shared.common.base.core.ext.runOnClick
+import app.util.common.ext.helper.permission.loadGGDialog
+import app.util.common.ext.helper.permission.loadGGInter
 import com.tj.wf.pro.assistantc.util.MmkvUtil
 import com.tj.wf.pro.assistantc.util.RxUtils
 import com.tj.wf.pro.assistantc.util.ToastUtils
 import kotlin.random.Random
+import lib.support.base.core.common.config.JZSourceConfig
 import org.jetbrains.anko.support.v4.startActivityForResult
 
 class CleanFragmentInitView4(private val fragment: CleanFragment) : RxUtils.OnEvent {
 
     override fun onEventClick() {
-        fragment.requireActivity().runOnClick {
-            fragment.requireActivity().runAction {
+        fragment.requireActivity().loadGGInter {
+            fragment.requireActivity().loadGGDialog {
                 // Blocks the speed screen for 10 minutes (600,000 ms) after the stored speed_time;
                 // an unset time of 0 always passes.
                 if (System.currentTimeMillis() - MmkvUtil.getLong("speed_time") <= 10 * 60 * 1000) {

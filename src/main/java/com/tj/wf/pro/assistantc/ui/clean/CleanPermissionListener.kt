@@ -1,6 +1,9 @@
 package com.tj.wf.pro.assistantc.ui.clean
 
-import com.base.library.common.utils.permission.PermissionUtils
+import app.util.common.ext.helper.permission.checkPermission
+import app.util.common.ext.helper.permission.loadGGDialog
+import app.util.common.ext.helper.permission.loadGGInter
+import app.util.common.ext.helper.permission.storagePermissions
 import com.tj.wf.pro.assistantc.util.RxUtils
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -12,9 +15,9 @@ class CleanPermissionListener(private val fragment: CleanFragment) : RxUtils.OnE
     override fun onEventClick() {
         // Each request runs inside the previous one's callback, so the activity opens only after
         // all three callbacks fire.
-        PermissionUtils.requestPermissions(fragment.requireActivity(), *PermissionUtils.permissions()) {
-            PermissionUtils.requestFilePermission(fragment.requireActivity()) {
-                PermissionUtils.requestAppPermission(fragment.requireActivity()) {
+        fragment.requireActivity().checkPermission(storagePermissions) {
+            fragment.requireActivity().loadGGInter {
+                fragment.requireActivity().loadGGDialog {
                     // requireActivity() throws if the fragment is detached when this runs. Request
                     // code 888 is shared with CleanChatClearListener.
                     fragment.startActivityForResult(

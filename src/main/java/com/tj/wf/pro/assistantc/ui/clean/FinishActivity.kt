@@ -5,9 +5,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.permission.core.base.common.ext.permissions
-import app.permission.core.base.common.ext.requestPermissions
-import app.permission.core.base.common.ext.runWithPermissions
+import app.util.common.ext.helper.permission.checkPermission
+import app.util.common.ext.helper.permission.loadGGInter
+import app.util.common.ext.helper.permission.storagePermissions
 import com.tj.wf.pro.assistantc.R
 import com.tj.wf.pro.assistantc.ui.base.BaseJZActivity
 import com.tj.wf.pro.assistantc.util.RxUtils
@@ -53,8 +53,8 @@ class FinishActivity : BaseJZActivity() {
         }
         RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ll_sdql), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                requestPermissions(this@FinishActivity, *permissions) {
-                    runWithPermissions {
+                checkPermission(storagePermissions) {
+                    loadGGInter {
                         startActivity<DeepEQLClearActivity>()
                         // Only this entry closes the finish screen after launching, so pressing
                         // back from the other two entries returns here.
@@ -65,8 +65,8 @@ class FinishActivity : BaseJZActivity() {
         })
         RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ll_dspzq), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                requestPermissions(this@FinishActivity, *permissions) {
-                    runWithPermissions {
+                checkPermission(storagePermissions) {
+                    loadGGInter {
                         // The two VideoPhotoActivity entries differ only in the "file_type" extra:
                         // 3 here and 2 below.
                         startActivity<VideoPhotoActivity>(Pair("file_type", 3))
@@ -76,8 +76,8 @@ class FinishActivity : BaseJZActivity() {
         })
         RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ll_tpzq), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                requestPermissions(this@FinishActivity, *permissions) {
-                    runWithPermissions {
+                checkPermission(storagePermissions) {
+                    loadGGInter {
                         startActivity<VideoPhotoActivity>(Pair("file_type", 2))
                     }
                 }

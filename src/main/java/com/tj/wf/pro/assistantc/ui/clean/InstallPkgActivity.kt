@@ -3,12 +3,13 @@ package com.tj.wf.pro.assistantc.ui.clean
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.util.common.ext.helper.permission.deleteFileDialog
+import app.util.common.ext.helper.permission.loadGGInter
 import com.tj.wf.pro.assistantc.adapter.InstallPkgAdapter
 import com.tj.wf.pro.assistantc.dialog.DeleteFileFinishDialog
 import com.tj.wf.pro.assistantc.fileutils.FileBean
 import com.tj.wf.pro.assistantc.fileutils.FileManager
 import com.tj.wf.pro.assistantc.ui.base.BaseJZActivity
-import com.tj.wf.pro.assistantc.util.DialogUtils
 import com.tj.wf.pro.assistantc.util.RxUtils
 import com.tj.wf.pro.assistantc.util.StatusBarUtil
 import com.tj.wf.pro.assistantc.util.ToastUtils
@@ -44,12 +45,12 @@ class InstallPkgActivity :BaseJZActivity(){
 
         RxUtils.doubleClick(tv_clear, object : RxUtils.OnEvent{
             override fun onEventClick() {
-                DialogUtils.showConfirm(this@InstallPkgActivity) {
+                loadGGInter {
                     // The checked items are collected when the first confirmation is accepted. The
                     // same list is then counted and deleted.
                     val deleteFile = mAdapter?.data?.filter { item -> item.isChecked }
 
-                    DialogUtils.showDeleteConfirm(this@InstallPkgActivity, deleteFile?.size ?: 0){
+                    deleteFileDialog(deleteFile?.size ?: 0){
                         deleteAPKFile(deleteFile)
                     }
 

@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.util.common.ext.helper.permission.deleteFileDialog
+import app.util.common.ext.helper.permission.loadGGInter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.tj.wf.pro.assistantc.R
@@ -16,7 +18,6 @@ import com.tj.wf.pro.assistantc.util.MmkvUtil
 import com.tj.wf.pro.assistantc.util.RxUtils
 import com.tj.wf.pro.assistantc.util.StatusBarUtil
 import com.tj.wf.pro.assistantc.util.ToastUtils
-import com.tj.wf.pro.assistantc.utils.ScanUtils
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableOnSubscribe
@@ -57,11 +58,11 @@ class VideoPhotoActivity : BaseJZActivity() {
         })
         RxUtils.doubleClick(tv_clear, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                ScanUtils.beforeClean(this@VideoPhotoActivity) {
+                loadGGInter {
                     // The selection is captured before the reminder dialog, so the count it shows
                     // matches what gets passed for deletion.
                     val filter = mAdapter?.data?.filter { it.isSelected }
-                    ScanUtils.showRemindDialog(this@VideoPhotoActivity, filter?.size ?: 0) {
+                    deleteFileDialog(filter?.size ?: 0) {
                         deleteVideoPhoto(filter)
                     }
                 }

@@ -16,10 +16,10 @@ import com.tj.wf.pro.assistantc.util.ToastUtils
 import com.tj.wf.pro.assistantc.util.isInternetAvailable
 
 import kotlinx.android.synthetic.main.fragment_netspeed_jz.*
+import lib.support.base.core.common.config.JZSourceConfig
 
 import org.jetbrains.anko.support.v4.startActivity
 
-import speedtest.sdk.core.net.base.config.JZSourceConfig
 import speedtest.sdk.core.net.base.ext.checkNetwork
 import speedtest.sdk.core.net.base.speed.SizeUtils
 import speedtest.sdk.core.net.base.speed.model.NetSpeedInfo
