@@ -9,12 +9,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tj.wf.pro.assistantc.dialog.DeleteFileDialog
 import com.tj.wf.pro.assistantc.dialog.DeleteFileFinishDialog
 import com.tj.wf.pro.assistantc.fileutils.FileItem
-import com.tj.wf.pro.assistantc.ui.clean.AudioFileActivity
-import com.tj.wf.pro.assistantc.ui.clean.InstallPkgActivity
-import com.tj.wf.pro.assistantc.ui.clean.VideoPhotoActivity
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import com.tj.wf.pro.assistantc.ui.clean.*
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric

@@ -10,30 +10,15 @@ import app.util.common.ext.helper.permission.storagePermissions
 import com.tj.wf.pro.assistantc.dialog.BZEQLDialog
 import com.tj.wf.pro.assistantc.dialog.PermissionDialog
 import com.tj.wf.pro.assistantc.ui.MainActivity
-import com.tj.wf.pro.assistantc.ui.clean.AudioFileActivity
-import com.tj.wf.pro.assistantc.ui.clean.BatteryEQLOptActivity
-import com.tj.wf.pro.assistantc.ui.clean.ClearOptActivity
-import com.tj.wf.pro.assistantc.ui.clean.ClearRubbishActivity
-import com.tj.wf.pro.assistantc.ui.clean.DeepEQLClearActivity
-import com.tj.wf.pro.assistantc.ui.clean.FinishActivity
-import com.tj.wf.pro.assistantc.ui.clean.InstallPkgActivity
-import com.tj.wf.pro.assistantc.ui.clean.PhoneEQLSpeedActivity
-import com.tj.wf.pro.assistantc.ui.clean.VideoPhotoActivity
-import com.tj.wf.pro.assistantc.ui.clean.WeEQLChatClearActivity
+import com.tj.wf.pro.assistantc.ui.clean.*
 import com.tj.wf.pro.assistantc.util.MmkvUtil
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Test
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)

@@ -12,23 +12,15 @@ import com.tj.wf.pro.assistantc.ui.netspeed.NetSpeedJZFragment
 import com.tj.wf.pro.assistantc.ui.splash.SplashActivityJZ
 import com.tj.wf.pro.assistantc.util.MmkvUtil
 import com.tj.wf.pro.assistantc.viewmodel.FeedbackViewModel
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Test
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)

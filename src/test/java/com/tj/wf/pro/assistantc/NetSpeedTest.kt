@@ -9,24 +9,15 @@ import android.view.View
 import android.widget.TextView
 import com.tj.wf.pro.assistantc.dialog.PermissionLocationDialogJZ
 import com.tj.wf.pro.assistantc.ui.MainActivity
-import com.tj.wf.pro.assistantc.ui.netspeed.NetSpeedBean
-import com.tj.wf.pro.assistantc.ui.netspeed.NetSpeedFinishJZActivity
-import com.tj.wf.pro.assistantc.ui.netspeed.NetSpeedHistoryJZActivity
-import com.tj.wf.pro.assistantc.ui.netspeed.NetSpeedHistoryUtils
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import com.tj.wf.pro.assistantc.ui.netspeed.*
+import org.junit.*
+import org.junit.Assert.*
 import android.os.SystemClock
-import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowWifiInfo
+import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 class NetSpeedTest {
