@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Stand-in for the app's backend server, which can't be had: the agreement config, the update check,
-feedback and a download for the speed test, over HTTP on this machine.
+feedback and a download and an upload for the speed test, over HTTP on this machine.
 Run: python3 stubs/server.py [port]   (8899 by default, the app's server_url setting)."""
 import json
 import os
@@ -48,8 +48,12 @@ class Handler(BaseHTTPRequestHandler):
             self.send_error(404)
 
     def do_POST(self):
-        body = json.loads(self.rfile.read(int(self.headers.get('Content-Length', 0))) or b'{}')
+        raw = self.rfile.read(int(self.headers.get('Content-Length', 0)))
         path = urlparse(self.path).path
+        if path == '/speed/upload':
+            self.answer(200, 'ok')
+            return
+        body = json.loads(raw or b'{}')
         if path == '/app/update':
             newest = DATA['newest']
             update = int(body.get('versionCode', 0)) < newest['versionCode']

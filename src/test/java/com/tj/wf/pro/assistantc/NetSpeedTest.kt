@@ -14,6 +14,9 @@ import org.junit.*
 import org.junit.Assert.*
 import android.os.SystemClock
 import org.junit.runner.RunWith
+import androidx.lifecycle.ViewModelProviders
+import speedtest.sdk.core.net.base.speed.SizeUtils
+import speedtest.sdk.core.net.base.speed.viewmodel.NetSpeedViewModel
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -44,6 +47,9 @@ class NetSpeedTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         tapStart()
         assertEquals("测速中...", text(R.id.tv_start))
+        var upload = -1L
+        ViewModelProviders.of(main.supportFragmentManager.fragments[0]).get(NetSpeedViewModel::class.java)
+            .speedResult.observeForever { if (it?.status == 4) upload = it.value }
         waitFor { text(R.id.tv_speed) != "0" }
         SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1000)
         tapStart()
@@ -55,11 +61,19 @@ class NetSpeedTest {
         assertNull(shadowOf(main).nextStartedActivity)
         assertTrue(bean.downSpeed!!.toDouble() > 0)
         assertTrue(bean.nds!!.toDouble() >= 0)
+        assertTrue(upload > 0)
+        assertEquals(SizeUtils.formatDouble(SizeUtils.formartkbSize(upload).value), bean.upSpeed)
         assertEquals("TestWifi", text(R.id.tv_wifi_name))
         assertEquals(1, NetSpeedHistoryUtils.getNetSpeedList().size)
         main.findViewById<View>(R.id.iv_history).performClick()
         val history = follow(main, NetSpeedHistoryJZActivity::class.java)
         assertEquals(bean.toString(), history.findViewById<TextView>(R.id.tv_content).text.toString())
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1000)
+        tapStart()
+        shadowOf(main.mainLooper).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals("测速中...", text(R.id.tv_start))
+        waitFor { text(R.id.tv_start) == "开始测速" }
+        assertEquals(2, NetSpeedHistoryUtils.getNetSpeedList().size)
     }
 
     @Test

@@ -31,11 +31,7 @@ class FileManager private constructor() {
 
     fun deleteFile(bean: AudioBean) = delete(bean.file)
     fun deleteFile(bean: FileBean) = delete(bean.file)
-
-    /**
-     * Deletes the photo or video; true when it is gone.
-     */
-    fun isMyselfPhoto(videoPhoto: VideoPhoto) = delete(videoPhoto.file)
+    fun deleteFile(bean: VideoPhoto) = delete(bean.file)
 
     private fun delete(file: File) = file.delete() || !file.exists()
 }

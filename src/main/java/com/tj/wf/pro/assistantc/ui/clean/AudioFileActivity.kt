@@ -148,4 +148,10 @@ class AudioFileActivity : BaseJZActivity() {
         mdDisposable?.dispose()
         super.onBackPressed()
     }
+
+    override fun onDestroy() {
+        // A screen destroyed without back, such as by rotation, stops its scan too.
+        mdDisposable?.dispose()
+        super.onDestroy()
+    }
 }

@@ -88,6 +88,12 @@ class InstallPkgActivity :BaseJZActivity(){
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        // A screen destroyed without back, such as by rotation, stops its scan too.
+        mdDisposable?.dispose()
+        super.onDestroy()
+    }
+
     private var files: MutableList<FileBean> = ArrayList()
     private fun loadData() {
         mAdapter = InstallPkgAdapter(this)

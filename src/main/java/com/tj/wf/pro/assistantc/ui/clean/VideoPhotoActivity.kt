@@ -146,9 +146,9 @@ class VideoPhotoActivity : BaseJZActivity() {
         }
 
         for (videoPhoto in videos) {
-            // Only items for which isMyselfPhoto is true leave the list. Other selected items
-            // stay, still selected, yet the finish dialog is shown either way.
-            if (FileManager.getInstance(this).isMyselfPhoto(videoPhoto)) {
+            // Only items whose file was deleted leave the list. Other selected items stay, still
+            // selected, yet the finish dialog is shown either way.
+            if (FileManager.getInstance(this).deleteFile(videoPhoto)) {
                 mAdapter?.data?.remove(videoPhoto)
             }
         }
@@ -179,6 +179,12 @@ class VideoPhotoActivity : BaseJZActivity() {
         // left.
         mdDisposable?.dispose()
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        // A screen destroyed without back, such as by rotation, stops its scan too.
+        mdDisposable?.dispose()
+        super.onDestroy()
     }
 
 }

@@ -60,7 +60,6 @@ class NetSpeedJZFragment : BaseJZFragment() {
         mSpeedInfo = NetSpeedInfo()
         mSpeedViewModel!!.speedResult.observe(this, Observer { speedStatus ->
             if (speedStatus != null) {
-                tv_down_speed.setText("${(1 + Math.random() * 20).toInt()}")
                 var status = speedStatus.status
                 val value = speedStatus.value
                 when (status) {
@@ -74,6 +73,7 @@ class NetSpeedJZFragment : BaseJZFragment() {
                             mSpeedInfo!!.nds= -1
 
                         }
+                    4 -> tv_down_speed.text = SizeUtils.formatDouble(SizeUtils.formartkbSize(value.toLong()).value)
                     5 -> {
                         val sequenceValue = SizeUtils.formartkbSize(value.toLong())
                         tv_speed.text=SizeUtils.formatDouble(sequenceValue.value)

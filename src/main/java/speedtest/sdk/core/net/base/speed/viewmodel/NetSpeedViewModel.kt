@@ -9,10 +9,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody
 
 /**
  * status 3: the latency of a first small request in ms (-1 when it failed); 5: the download speed in
- * bytes per second, sampled while downloading; 6: the end, with the latency.
+ * bytes per second, sampled while downloading; 4: the upload speed in bytes per second (0 when it
+ * failed); 6: the end, with the latency.
  */
 class SpeedStatus(val status: Int, val value: Long)
 
@@ -23,9 +25,12 @@ class NetSpeedViewModel : ViewModel() {
     val speedResult = MutableLiveData<SpeedStatus>()
     private val client = OkHttpClient()
 
-    private fun call(path: String) = client.newCall(Request.Builder().url(serverUrl() + path).build()).execute()
+    private fun call(path: String, body: RequestBody? = null) =
+        client.newCall(Request.Builder().url(serverUrl() + path).method(if (body == null) "GET" else "POST", body).build()).execute()
 
     fun start() = viewModelScope.launch {
+        // A new test's observer gets no status left from the last test.
+        speedResult.value = null
         val delay = withContext(Dispatchers.IO) {
             runCatching {
                 val begin = System.currentTimeMillis()
@@ -55,11 +60,19 @@ class NetSpeedViewModel : ViewModel() {
                 }
             }
         }
+        speedResult.value = SpeedStatus(4, withContext(Dispatchers.IO) {
+            runCatching {
+                val begin = System.nanoTime()
+                call("speed/upload", RequestBody.create(null, ByteArray(UPLOAD_SIZE))).close()
+                UPLOAD_SIZE * 1_000_000_000L / maxOf(System.nanoTime() - begin, 1L)
+            }.getOrDefault(0L)
+        })
         speedResult.value = SpeedStatus(6, delay)
     }
 
     private companion object {
         const val DOWNLOAD_SIZE = 8 shl 20
+        const val UPLOAD_SIZE = 2 shl 20
         const val SAMPLE_NANOS = 200_000_000L
     }
 }
