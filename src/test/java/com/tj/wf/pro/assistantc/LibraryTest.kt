@@ -32,7 +32,7 @@ class LibraryTest {
         val view = View(app)
         root.addView(view)
         root.layout(0, 0, 300, 100)
-        val animator = SlideInAnimator().getAnimators(view).single() as ObjectAnimator
+        val animator = SlideInAnimator().animators(view).single() as ObjectAnimator
         assertEquals("translationX", animator.propertyName)
         assertEquals(400L, animator.duration)
         animator.setCurrentFraction(0f)

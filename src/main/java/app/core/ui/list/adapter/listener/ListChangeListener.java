@@ -2,7 +2,7 @@ package app.core.ui.list.adapter.listener;
 
 import java.util.List;
 
-public interface NavGraphs<T> {
+public interface ListChangeListener<T> {
     /**
      * Receives the list before the change first, then the list after it.
      */
