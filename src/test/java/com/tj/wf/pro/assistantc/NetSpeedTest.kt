@@ -48,8 +48,8 @@ class NetSpeedTest {
         tapStart()
         assertEquals("测速中...", text(R.id.tv_start))
         var upload = -1L
-        ViewModelProviders.of(main.supportFragmentManager.fragments[0]).get(NetSpeedViewModel::class.java)
-            .speedResult.observeForever { if (it?.status == 4) upload = it.value }
+        val speed = ViewModelProviders.of(main.supportFragmentManager.fragments[0]).get(NetSpeedViewModel::class.java)
+        speed.speedResult.observeForever { if (it?.status == 4) upload = it.value }
         waitFor { text(R.id.tv_speed) != "0" }
         SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1000)
         tapStart()
@@ -70,7 +70,7 @@ class NetSpeedTest {
         assertEquals(bean.toString(), history.findViewById<TextView>(R.id.tv_content).text.toString())
         SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1000)
         tapStart()
-        shadowOf(main.mainLooper).idleFor(java.time.Duration.ofSeconds(1))
+        assertNotEquals(6, speed.speedResult.value?.status)
         assertEquals("测速中...", text(R.id.tv_start))
         waitFor { text(R.id.tv_start) == "开始测速" }
         assertEquals(2, NetSpeedHistoryUtils.getNetSpeedList().size)
