@@ -5,7 +5,7 @@ import app.util.common.ext.helper.permission.loadGGInter
 import com.tj.wf.pro.assistantc.util.RxUtils
 import org.jetbrains.anko.support.v4.startActivityForResult
 
-class CleanFragmentInitView5(private val fragment: CleanFragment) : RxUtils.OnEvent {
+class CleanBatteryListener(private val fragment: CleanFragment) : RxUtils.OnEvent {
 
     override fun onEventClick() {
         fragment.requireActivity().loadGGInter {

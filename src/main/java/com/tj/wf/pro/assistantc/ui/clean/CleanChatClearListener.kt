@@ -7,15 +7,14 @@ import com.tj.wf.pro.assistantc.util.RxUtils
 import org.jetbrains.anko.internals.AnkoInternals
 
 /**
- * Requests the file and app permissions, then opens [WeEQLChatClearActivity] for result.
+ * Asks for the storage permissions, then opens [WeEQLChatClearActivity] for result.
  **/
 class CleanChatClearListener(private val fragment: CleanFragment) : RxUtils.OnEvent {
     override fun onEventClick() {
-        // Unlike CleanPermissionListener, the general permission list is not requested here; only
-        // file, then app.
+        // Unlike CleanShortVideoListener, no ad dialog comes before the launch.
         fragment.requireActivity().checkPermission(storagePermissions) {
             fragment.requireActivity().loadGGInter {
-                // Same request code 888 as CleanPermissionListener, so both results arrive under
+                // Same request code 888 as CleanShortVideoListener, so both results arrive under
                 // one code.
                 fragment.startActivityForResult(
                     AnkoInternals.createIntent(

@@ -7,18 +7,16 @@ import app.util.common.ext.helper.permission.storagePermissions
 import com.tj.wf.pro.assistantc.util.RxUtils
 import org.jetbrains.anko.internals.AnkoInternals
 
-class CleanFragmentInitView6(private val fragment: CleanFragment): RxUtils.OnEvent {
+class CleanDeepClearListener(private val fragment: CleanFragment): RxUtils.OnEvent {
     override fun onEventClick() {
-        val activity = this.fragment.requireActivity()
-        val permissions = storagePermissions
         // The launch runs only from the innermost callback, so the request, check and prompt steps
         // always come first, in that order.
-        activity.checkPermission(permissions) {
-            this.fragment.requireActivity().loadGGInter {
-                this.fragment.requireActivity().loadGGDialog {
+        fragment.requireActivity().checkPermission(storagePermissions) {
+            fragment.requireActivity().loadGGInter {
+                fragment.requireActivity().loadGGDialog {
                     // Request code 999 tags the result returned to this fragment.
-                    this.fragment.startActivityForResult(
-                        AnkoInternals.createIntent(this.fragment.requireActivity(), DeepEQLClearActivity::class.java, arrayOf()),
+                    fragment.startActivityForResult(
+                        AnkoInternals.createIntent(fragment.requireActivity(), DeepEQLClearActivity::class.java, arrayOf()),
                         999
                     )
                 }

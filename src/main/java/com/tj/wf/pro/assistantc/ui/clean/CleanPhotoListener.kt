@@ -7,19 +7,17 @@ import app.util.common.ext.helper.permission.storagePermissions
 import com.tj.wf.pro.assistantc.util.RxUtils
 import org.jetbrains.anko.internals.AnkoInternals
 
-class CleanFragmentInitView7(private val fragment: CleanFragment): RxUtils.OnEvent {
+class CleanPhotoListener(private val fragment: CleanFragment): RxUtils.OnEvent {
     override fun onEventClick() {
-        val activity = this.fragment.requireActivity()
-        val permissions = storagePermissions
         // The launch runs only from the innermost callback, so the request, check and prompt steps
         // always come first, in that order.
-        activity.checkPermission(permissions) {
-            this.fragment.requireActivity().loadGGInter {
-                this.fragment.requireActivity().loadGGDialog {
+        fragment.requireActivity().checkPermission(storagePermissions) {
+            fragment.requireActivity().loadGGInter {
+                fragment.requireActivity().loadGGDialog {
                     // Request code 888 tags the returned result; "file_type" 2 travels as an
                     // intent extra.
-                    this.fragment.startActivityForResult(
-                        AnkoInternals.createIntent(this.fragment.requireActivity(), VideoPhotoActivity::class.java, arrayOf("file_type" to 2)),
+                    fragment.startActivityForResult(
+                        AnkoInternals.createIntent(fragment.requireActivity(), VideoPhotoActivity::class.java, arrayOf("file_type" to 2)),
                         888
                     )
                 }

@@ -7,7 +7,7 @@ import com.tj.wf.pro.assistantc.util.ToastUtils
 import lib.support.base.core.common.config.JZSourceConfig
 import org.jetbrains.anko.support.v4.startActivityForResult
 
-class CleanFragmentInitView3(private val fragment: CleanFragment) : RxUtils.OnEvent {
+class CleanRubbishListener(private val fragment: CleanFragment) : RxUtils.OnEvent {
 
     override fun onEventClick() {
         fragment.requireActivity().loadGGInter {

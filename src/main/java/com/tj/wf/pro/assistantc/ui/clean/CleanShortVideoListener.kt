@@ -8,10 +8,9 @@ import com.tj.wf.pro.assistantc.util.RxUtils
 import org.jetbrains.anko.internals.AnkoInternals
 
 /**
- * Requests the general, file and app permissions one after another, then opens
- * [VideoPhotoActivity] for result.
+ * Asks for the storage permissions, then opens [VideoPhotoActivity] on short videos for result.
  **/
-class CleanPermissionListener(private val fragment: CleanFragment) : RxUtils.OnEvent {
+class CleanShortVideoListener(private val fragment: CleanFragment) : RxUtils.OnEvent {
     override fun onEventClick() {
         // Each request runs inside the previous one's callback, so the activity opens only after
         // all three callbacks fire.

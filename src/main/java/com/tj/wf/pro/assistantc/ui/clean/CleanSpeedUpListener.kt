@@ -9,7 +9,7 @@ import kotlin.random.Random
 import lib.support.base.core.common.config.JZSourceConfig
 import org.jetbrains.anko.support.v4.startActivityForResult
 
-class CleanFragmentInitView4(private val fragment: CleanFragment) : RxUtils.OnEvent {
+class CleanSpeedUpListener(private val fragment: CleanFragment) : RxUtils.OnEvent {
 
     override fun onEventClick() {
         fragment.requireActivity().loadGGInter {

@@ -58,7 +58,7 @@ class ClearRubbishActivity : ToolJZActivity("清理垃圾", 2) {
 
 class PhoneEQLSpeedActivity : ToolJZActivity("手机加速", 3) {
     /**
-     * A repeat run frees the share CleanFragmentInitView4 drew; a first the share the home shows.
+     * A repeat run frees the share CleanSpeedUpListener drew; a first the share the home shows.
      */
     override fun content(): String {
         val config = JZSourceConfig.getInstance()
