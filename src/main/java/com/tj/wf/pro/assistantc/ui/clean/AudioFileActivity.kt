@@ -59,7 +59,7 @@ class AudioFileActivity : BaseJZActivity() {
 
         mAdapter!!.setOnItemClickListener { adapter, view, i ->
             val audioBean = adapter.data[i] as AudioBean
-            val size = mAdapter?.data?.filter { (it as AudioBean).isSelect } ?.size
+            val size = mAdapter?.data?.filter { it.isSelect } ?.size
             // At most 10 files may be selected; deselecting is still allowed at the limit.
             if((size ?: 0) >= 10 && !audioBean.isSelect) {
                 ToastUtils.showShort("一次最多删除10个文件")
@@ -77,7 +77,7 @@ class AudioFileActivity : BaseJZActivity() {
     }
 
     private fun refreshCount() {
-        val selectList = this.mAdapter?.data?.filter { (it as AudioBean).isSelect }
+        val selectList = this.mAdapter?.data?.filter { it.isSelect }
         // Null before the adapter exists, which counts as nothing selected.
         val sum = selectList?.size
 
@@ -131,9 +131,9 @@ class AudioFileActivity : BaseJZActivity() {
                 loadGGInter {
                     // This selection is taken before the confirm dialog and is the list passed to
                     // deleteAudio.
-                    val selectList = mAdapter?.data?.filter { (it as AudioBean).isSelect }
+                    val selectList = mAdapter?.data?.filter { it.isSelect }
                     deleteFileDialog(selectList?.size ?: 0) {
-                        deleteAudio(selectList as List<AudioBean>?)
+                        deleteAudio(selectList)
                     }
                 }
             }

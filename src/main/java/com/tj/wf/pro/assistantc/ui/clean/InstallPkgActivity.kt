@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.util.common.ext.helper.permission.deleteFileDialog
 import app.util.common.ext.helper.permission.loadGGInter
+import com.tj.wf.pro.assistantc.R
 import com.tj.wf.pro.assistantc.adapter.InstallPkgAdapter
 import com.tj.wf.pro.assistantc.dialog.DeleteFileFinishDialog
 import com.tj.wf.pro.assistantc.fileutils.FileBean
@@ -29,7 +30,7 @@ class InstallPkgActivity :BaseJZActivity(){
     var mdDisposable: Disposable? = null
 
     override fun setLayoutId(): Int {
-        return 2131427381
+        return R.layout.activity_install_clean
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -99,12 +100,12 @@ class InstallPkgActivity :BaseJZActivity(){
         mAdapter = InstallPkgAdapter(this)
         recycler_view.layoutManager = LinearLayoutManager(this)
         recycler_view.adapter = mAdapter
-        mAdapter!!.setEmptyView(2131427395)
+        mAdapter!!.setEmptyView(R.layout.empty_install)
         mAdapter!!.setNewInstance(files)
         mAdapter!!.setOnItemClickListener { adapter, view, position ->
             val file = adapter.data.get(position) as FileBean
             val selectSize = mAdapter?.data?.filter {
-                (it as FileBean).isChecked
+                it.isChecked
             }?.size
             // At most 10 files can be checked at once. Unchecking an item is always allowed, even
             // when 10 are already checked.
@@ -127,17 +128,17 @@ class InstallPkgActivity :BaseJZActivity(){
      */
     private fun refreshCount() {
         val selectSize = mAdapter?.data?.filter {
-            (it as FileBean).isChecked
+            it.isChecked
         }?.size
 
         if (selectSize != null && selectSize > 0) {
             tv_select_count.text = "已选择"+selectSize+"个"
             tv_clear.isEnabled = true
-            tv_clear.setTextColor(resources.getColor(2131034160))
+            tv_clear.setTextColor(resources.getColor(R.color.color_E01218))
         } else {
             tv_select_count.text = "已选择0个"
             tv_clear.isEnabled = false
-            tv_clear.setTextColor(resources.getColor(2131034160))
+            tv_clear.setTextColor(resources.getColor(R.color.color_E01218))
         }
     }
 
