@@ -21,7 +21,7 @@ object RxUtils {
     }
 
     /**
-     * A second tap within a second of the last one that counted is let pass.
+     * A tap within a second of the last one that counted is ignored.
      */
     fun doubleClick(view: View, onEvent: OnEvent) {
         var next = 0L

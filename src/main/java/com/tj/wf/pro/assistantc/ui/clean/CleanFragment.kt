@@ -54,8 +54,7 @@ class CleanFragment : BaseJZFragment() {
         val ivLijql = requireView().findViewById<ImageView>(R.id.iv_lijql)
         RxUtils.doubleClick(ivLijql, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                val mActivity = requireActivity()
-                mActivity.checkPermission(storagePermissions) {
+                requireActivity().checkPermission(storagePermissions) {
                     // The activity starts only after both callbacks fire. Request code 999 is what
                     // makes onActivityResult refresh the UI.
                     requireActivity().loadGGInter {

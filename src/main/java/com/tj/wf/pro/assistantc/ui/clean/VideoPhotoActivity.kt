@@ -80,18 +80,14 @@ class VideoPhotoActivity : BaseJZActivity() {
 
             when(file_type){
                 1->{
-                    var vi=FileManager.getInstance(this).videos
-                    var pi=FileManager.getInstance(this).photos
-                    tots.addAll(vi)
-                    tots.addAll(pi)
+                    tots.addAll(FileManager.getInstance(this).videos)
+                    tots.addAll(FileManager.getInstance(this).photos)
                 }
                 2->{
-                   var pi= FileManager.getInstance(this).photos
-                    tots.addAll(pi)
+                    tots.addAll(FileManager.getInstance(this).photos)
                 }
                 3->{
-                    var pi=FileManager.getInstance(this).videos
-                    tots.addAll(pi)
+                    tots.addAll(FileManager.getInstance(this).videos)
                 }
             }
 
@@ -110,9 +106,9 @@ class VideoPhotoActivity : BaseJZActivity() {
 
     private fun loadData() {
         mAdapter = VideoPhotoAdapter(this)
-        var linearLayoutManager = GridLayoutManager(this, 4)
-        linearLayoutManager.orientation = RecyclerView.VERTICAL
-        recycler_view.setLayoutManager(linearLayoutManager)
+        var gridLayoutManager = GridLayoutManager(this, 4)
+        gridLayoutManager.orientation = RecyclerView.VERTICAL
+        recycler_view.setLayoutManager(gridLayoutManager)
         recycler_view.setAdapter(mAdapter)
         //设置空数据页
         mAdapter!!.setEmptyView(R.layout.empty_common)
